@@ -42,7 +42,7 @@ object MinigameSDK {
         // Any exception thrown while reading the config becomes null, so callers get null instead
         // of a crash.
         return kotlin.runCatching {
-            ApiCoreContext.getInitConfig()
+            ApiCoreContext.initConfig
         }.getOrNull()
     }
 

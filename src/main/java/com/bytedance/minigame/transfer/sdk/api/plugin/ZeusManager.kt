@@ -51,15 +51,15 @@ internal object ZeusManager {
      * Stays 1 until loadPlugin reads the init config.
      */
     private var pluginUpdateEnable = 1
-    internal var updateMode = ZeusConfig.getInstance().updateMode
-    private val fetchTimeoutMillis = ZeusConfig.getInstance().fetchTimeoutMillis
+    internal var updateMode = ZeusConfig.instance.updateMode
+    private val fetchTimeoutMillis = ZeusConfig.instance.fetchTimeoutMillis
     /**
      * Computed once on first use, from the cached host version as it stood before this run's
      * success updates it. 0 means new, equal to the current SDK version means active, anything
      * else means upgrade.
      */
     private val userType by lazy {
-        when (ZeusCacheData.zeusHostLastVersion) {
+        when (ZeusCacheData.getZeusHostLastVersion()) {
             0 -> USER_TYPE_NEW
             ApiCoreContext.minigameSDKVersion.second -> USER_TYPE_ACTIVE
             else -> USER_TYPE_UPGRADE
@@ -168,7 +168,7 @@ internal object ZeusManager {
             mutableMapOf<String, String>().apply {
                 this[ZEUS_CUSTOM_KEY_PLUGIN_UPDATE_ENABLE] = pluginUpdateEnable.toString()
                 this[ZEUS_CUSTOM_KEY_LAST_PLUGIN_VERSION] =
-                    ZeusCacheData.zeusPluginLastVersion.toString()
+                    ZeusCacheData.getZeusPluginLastVersion().toString()
                 this[ZEUS_CUSTOM_KEY_USER_TYPE] = userType.toString()
                 this[ZEUS_CUSTOM_KEY_MP_ID] = ApiCoreContext.initConfig.appId
                 this[ZEUS_CUSTOM_ORIENTATION] = ApiCoreContext.initConfig.orientation.value
@@ -221,7 +221,7 @@ internal object ZeusManager {
 
             // Only the device id is supplied, and every other APM hook does nothing.
             override fun getDid(): String? {
-                return ZeusCacheData.zeusDid
+                return ZeusCacheData.getZeusDid()
             }
         })
 
@@ -521,7 +521,7 @@ internal object ZeusManager {
             "MIIDwTCCAqmgAwIBAgIEc9Wl7jANBgkqhkiG9w0BAQsFADCBjzELMAkGA1UEBhMCQ04xGDAWBgNVBAgTD21pbmlnYW1lLXBsdWdpbjEYMBYGA1UEBxMPbWluaWdhbWUtcGx1Z2luMRgwFgYDVQQKEw9taW5pZ2FtZS1wbHVnaW4xGDAWBgNVBAsTD21pbmlnYW1lLXBsdWdpbjEYMBYGA1UEAxMPbWluaWdhbWUtcGx1Z2luMCAXDTI2MDEzMTEyMzYwOFoYDzIyMjUxMjE0MTIzNjA4WjCBjzELMAkGA1UEBhMCQ04xGDAWBgNVBAgTD21pbmlnYW1lLXBsdWdpbjEYMBYGA1UEBxMPbWluaWdhbWUtcGx1Z2luMRgwFgYDVQQKEw9taW5pZ2FtZS1wbHVnaW4xGDAWBgNVBAsTD21pbmlnYW1lLXBsdWdpbjEYMBYGA1UEAxMPbWluaWdhbWUtcGx1Z2luMIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAlxTvlS/LUw4OnmLvTj7ZD7nKVBNiY/uYUzE6N3o86MQWnIQpuSTcCWDBXjWdTQUHWygbnJb1ovf8wbN7D1i/w1PyZGnofR+8AcQDgB6kWA+We4Eb56PTEqBGJmb0ytUcfaU5tldvCDfByeNhqG7IvvCWfhgEWaJ5/yo5phQmlsPyLMP7/mPA/wr7J6N34KocRxnlInkOBg3omr1V/fh4dBklB+T9RMH90p5iqcdNVfTW/WCpVPGw1pDIosEwJ4ooE/s7HZnvcAFzt8LcQZK97nKporTqcMwWPG6QBeV+o96Gvap9SSfeB8zsAInbq7SapLD+kPGIx5Hq1NyxGoef6wIDAQABoyEwHzAdBgNVHQ4EFgQU8dNIjHqSV1d95R/guyyZ3x7obskwDQYJKoZIhvcNAQELBQADggEBAEubZwV8FabtoqqRhEUPky0qKlm9ns+h7FurmzPRpCtLUoVKkk4Uhq6VAL0nMhaAqRO22EWGDr6GgoW16v2MI9cbMwv7+YqoVACXacs5ztyF4Tbk3Ck0cKfwk7AQnCPb6xmosTvwULeW/UbGbXHQRqbP7AhPUzsS7Xpa1+ygw3aafHGrgl/w076p2smHSfCkiRq5cg1wiypbcui2eP3EEymie7kin9fqItg2RdEgTxglVAe2b700FxgneiLAJyTnQ2X58YccneHg27kbXANjE+36nrQ+hrbnr6BuBusfgbuBNrL3j07JDsLLjQauMw/kDB0pRsWZ7HOV7wimxZ1icM8="
         )
         // Requires a context whose applicationContext is an Application.
-        Zeus.init((context.applicationContext) as Application, ApiCoreContext.isAgreedPrivacy)
+        Zeus.init((context.applicationContext) as Application, ApiCoreContext.isAgreedPrivacy())
     }
 
     // Step2
@@ -584,7 +584,7 @@ internal object ZeusManager {
                      */
                     override fun onCallback(
                         isTimeOut: Boolean,
-                        remoteData: List<PluginDownloadBean>?
+                        remoteData: MutableList<out PluginDownloadBean>?
                     ) {
                         workThread.submit {
                             val costTime = SystemClock.elapsedRealtime() - startTime
@@ -595,7 +595,7 @@ internal object ZeusManager {
                             )
                             val updateInfo = parseZeusRemoteData(remoteData)
                             // Note: 强制更新, 插件安装最低版本需要根据服务器判断
-                            if (updateInfo.isNeedUpdate && updateInfo.forceUpdate) {
+                            if (updateInfo.isNeedUpdate() && updateInfo.forceUpdate) {
                                 // On a forced update the install floor is raised to the server
                                 // version, and the bundled plugin is not installed, so an older
                                 // build cannot take its place.
@@ -608,14 +608,14 @@ internal object ZeusManager {
                                 Zeus.installInternalPlugin("com.bytedance.minigame.transfer.plugin")
                             }
                             // The fetch runs only when the server reports a usable version.
-                            if (updateInfo.isNeedUpdate) {
+                            if (updateInfo.isNeedUpdate()) {
                                 // Step 3.2 拉取最新插件
                                 Zeus.fetchPlugin("com.bytedance.minigame.transfer.plugin", true)
                             }
                             // With a forced update to 130 and 125 installed, nothing loads here.
                             // Loading waits for the install-success event (6), which calls
                             // tryLoadPlugin without a floor.
-                            if (updateInfo.isNeedUpdate && updateInfo.forceUpdate) {
+                            if (updateInfo.isNeedUpdate() && updateInfo.forceUpdate) {
                                 // Note: 强制更新, 加载时要求不低于服务器下发的版本
                                 tryLoadPlugin(updateInfo.pluginVersion)
                             } else {
@@ -714,9 +714,9 @@ internal object ZeusManager {
     internal fun parseZeusRemoteData(remoteData: List<PluginDownloadBean?>?): ZeusUpdatePluginInfo {
         // A null or empty list yields the default info. Only the first element is used.
         if (remoteData?.isEmpty() != false) {
-            return ZeusUpdatePluginInfo.getDefaultInstance()
+            return ZeusUpdatePluginInfo.defaultInstance
         }
-        val bean = remoteData[0] ?: return ZeusUpdatePluginInfo.getDefaultInstance()
+        val bean = remoteData[0] ?: return ZeusUpdatePluginInfo.defaultInstance
         // Data is valid only with error code 0, this package and a version above 0.
         if (bean.mErrorCode == 0 && bean.mPackageName == "com.bytedance.minigame.transfer.plugin" &&
             bean.mVersionCode > 0
@@ -742,7 +742,7 @@ internal object ZeusManager {
             return ZeusUpdatePluginInfo(bean.mVersionCode, forceUpdate)
         }
         // 默认最新内置版本无需更新
-        return ZeusUpdatePluginInfo.getDefaultInstance()
+        return ZeusUpdatePluginInfo.defaultInstance
     }
 
     private fun loadPluginSuccess() {

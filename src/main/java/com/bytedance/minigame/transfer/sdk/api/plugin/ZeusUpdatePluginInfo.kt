@@ -17,7 +17,7 @@ class ZeusUpdatePluginInfo(
      * updates, 7 does not.
      */
     fun isNeedUpdate(): Boolean {
-        if (pluginVersion <= ApiCoreContext.getMinigameSDKVersion().second) return false
+        if (pluginVersion <= ApiCoreContext.minigameSDKVersion.second) return false
         if (Zeus.isPluginInstalled(ZeusPluginContext.PLUGIN_PKG_NAME) && pluginVersion <= (Zeus.getPlugin(ZeusPluginContext.PLUGIN_PKG_NAME)?.version
                 ?: 0)
         ) return false

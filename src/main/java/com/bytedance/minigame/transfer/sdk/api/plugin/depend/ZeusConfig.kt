@@ -17,7 +17,7 @@ class ZeusConfig(private val config: JSONObject) {
          * Built once on first access; a later updateZeusConfig does not rebuild it, and each value
          * below is read once.
          */
-        val instance by lazy { ZeusConfig(ZeusCacheData.zeusConfig) }
+        val instance by lazy { ZeusConfig(ZeusCacheData.getZeusConfig()) }
 
         /**
          * 缓存新的ZeusConfig

@@ -11,7 +11,7 @@ object ZeusDidDepend {
      * 强制转换为Long类型的字符串
      */
     var zeusDid: String
-        get() = (ZeusCacheData.zeusDid.toLongOrNull() ?: 0L).toString()
+        get() = (ZeusCacheData.getZeusDid().toLongOrNull() ?: 0L).toString()
         set(zeusDid) = ZeusCacheData.cacheZeusDid(
             (zeusDid.toLongOrNull() ?: 0L).toString()
         )

@@ -37,7 +37,7 @@ class DownloaderTask(
      */
     fun startDownload() {
         LogUtils.i(TAG, "startDownload!")
-        DownloaderExecutors.getDownloadIO().execute {
+        DownloaderExecutors.downloadIO.execute {
             startDownloadSubThread(initConfig)
         }
     }
@@ -146,7 +146,7 @@ class DownloaderTask(
             inputStream = downloaderStream?.getInputStream()
 
             // 创建输出文件
-            val tempFile = File(info.getFullTempFileName())
+            val tempFile = File(info.fullTempFileName)
             outputStream = getOutputStream(tempFile)
 
             // 下载
@@ -201,7 +201,7 @@ class DownloaderTask(
             )
 
             // 下载完成之后，需要把下载文件重命名为最终文件名
-            val file = File(info.getFullFileName())
+            val file = File(info.fullFileName)
             // Any old final file is removed first so the temp file can take its name.
             if (file.exists()) {
                 file.delete()

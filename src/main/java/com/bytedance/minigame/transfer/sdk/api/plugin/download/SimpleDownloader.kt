@@ -53,9 +53,9 @@ object SimpleDownloader {
      */
     private fun getCallbackExecutor(callbackInMainThread: Boolean): Executor {
         return if (callbackInMainThread) {
-            DownloaderExecutors.getMainThread()
+            DownloaderExecutors.mainThread
         } else {
-            DownloaderExecutors.getListenerThread()
+            DownloaderExecutors.listenerThread
         }
     }
 

@@ -5,10 +5,10 @@ package com.bytedance.minigame.transfer.sdk.api.business.api.update
  */
 interface IAppUpdateInfo {
 
-    fun getAppDownloadUrl(): String
+    val appDownloadUrl: String
 
-    fun getAppDownloadVersionCode(): Int
+    val appDownloadVersionCode: Int
 
-    fun getAppDownloadVersionName(): String
+    val appDownloadVersionName: String
 
 }
