@@ -1,5 +1,6 @@
 package com.bytedance.minigame.transfer.sdk.api.plugin.download.http
 
+import java.io.FilterInputStream
 import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
@@ -30,15 +31,26 @@ class DownloaderStream private constructor(private val connection: HttpURLConnec
         }
     }
 
-    fun getInputStream(): InputStream = connection.inputStream
+    @Volatile
+    private var canceled = false
+
+    /**
+     * 取消后, 下一次读取抛出 IOException
+     */
+    fun getInputStream(): InputStream = object : FilterInputStream(connection.inputStream) {
+        override fun read(b: ByteArray, off: Int, len: Int): Int {
+            if (canceled) throw IOException("request canceled")
+            return super.read(b, off, len)
+        }
+    }
 
     fun getContentLength(): Long = connection.contentLengthLong
 
     /**
-     * 可在其他线程调用, 中断正在进行的请求
+     * 可在其他线程调用: 读取中的线程在下一次读取时中断请求 (disconnect 会等正在进行的读取)
      */
     fun cancelRequest() {
-        connection.disconnect()
+        canceled = true
     }
 
     fun readEnd() {
