@@ -38,11 +38,11 @@ class MinigameSDKTest {
         assertEquals(-999999, early.code)
         assertFalse(MinigameSDK.isInited())
 
-        val logTags = mutableListOf<String>()
+        val logLines = mutableListOf<String>()
         val config = InitConfig.Builder("app-1", "key-1", InitConfig.Orientation.PORTRAIT)
             .setLogWriter(object : ILogWriter {
                 override fun log(priority: Int, tag: String, message: String, throwable: Throwable?) {
-                    synchronized(logTags) { logTags.add(tag) }
+                    synchronized(logLines) { logLines.add("$tag: $message") }
                 }
             })
             .build()
@@ -62,6 +62,6 @@ class MinigameSDKTest {
         assertTrue(plugin.isLoaded)
         assertEquals(10007, plugin.version)
         services.forEach { assertNotNull(MinigameSDK.getBusinessService(it)) }
-        assertTrue(synchronized(logTags) { "ZeusManager" in logTags })
+        assertTrue(synchronized(logLines) { logLines.any { it.startsWith("ZeusManager: requestPluginInfo, isTimeOut: false") } })
     }
 }
