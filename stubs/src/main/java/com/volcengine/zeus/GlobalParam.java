@@ -31,10 +31,6 @@ public class GlobalParam {
         customTags.put(pkg, param);
     }
 
-    public synchronized Map<String, String> getCustomTag(String pkg) {
-        return customTags.get(pkg);
-    }
-
     public void setDebug(boolean debug) {
         this.debug = debug;
     }

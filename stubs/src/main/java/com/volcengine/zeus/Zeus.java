@@ -83,10 +83,6 @@ public final class Zeus {
         privacyAgreed = true;
     }
 
-    public static boolean isPrivacyAgreed() {
-        return privacyAgreed;
-    }
-
     public static void registerPluginStateListener(ZeusPluginStateListener listener) {
         listeners.add(listener);
     }
@@ -154,16 +150,15 @@ public final class Zeus {
         notifyState(pkg, STATE_INSTALL_SUCCESS, version);
     }
 
-    public static boolean loadPlugin(String pkg) {
+    public static void loadPlugin(String pkg) {
         Plugin plugin = getPlugin(pkg);
         if (plugin == null) {
             notifyState(pkg, STATE_LOAD_FAILED, "plugin not installed: " + pkg);
-            return false;
+            return;
         }
         notifyState(pkg, STATE_LOAD_START, plugin);
         plugin.isLoaded = true;
         notifyState(pkg, STATE_LOAD_SUCCESS, plugin);
-        return true;
     }
 
     /**

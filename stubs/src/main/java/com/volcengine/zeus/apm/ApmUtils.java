@@ -14,8 +14,4 @@ public final class ApmUtils {
         apm = absApm;
         absApm.init();
     }
-
-    public static AbsApm getApm() {
-        return apm;
-    }
 }
