@@ -3,6 +3,7 @@ package com.ralvenor.channel.zijiesmallgameapp.module;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.ralvenor.channel.zijiesmallgameapp.R;
 
@@ -24,6 +25,7 @@ public class ExitDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dyzd_exit_view);
         findViewById(R.id.cancel_bt).setOnClickListener(v -> dismiss());
         findViewById(R.id.exit_bt).setOnClickListener(v -> {
