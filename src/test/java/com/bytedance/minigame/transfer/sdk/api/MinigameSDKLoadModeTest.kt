@@ -1,6 +1,5 @@
 package com.bytedance.minigame.transfer.sdk.api
 
-import android.app.Activity
 import com.bytedance.minigame.transfer.sdk.api.init.config.InitConfig
 import com.bytedance.minigame.transfer.sdk.api.plugin.ZeusPluginContext
 import com.volcengine.zeus.Zeus
@@ -8,7 +7,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -23,10 +21,7 @@ class MinigameSDKLoadModeTest {
         MinigameSDK.init(RuntimeEnvironment.getApplication(), config)
         assertTrue(Zeus.isPluginInstalled(ZeusPluginContext.PLUGIN_PKG_NAME))
 
-        val result = StartResult()
-        MinigameSDK.start(Robolectric.buildActivity(Activity::class.java).setup().get(), result)
-        pumpUntil { result.code != null }
-        assertEquals(0, result.code)
+        assertEquals(0, startOnNewActivity().code)
         assertTrue(Zeus.getPlugin(ZeusPluginContext.PLUGIN_PKG_NAME).isLoaded)
     }
 }

@@ -1,6 +1,5 @@
 package com.bytedance.minigame.transfer.sdk.api
 
-import android.app.Activity
 import android.os.Looper
 import com.bytedance.minigame.transfer.sdk.api.init.config.InitConfig
 import com.bytedance.minigame.transfer.sdk.api.plugin.PKG
@@ -9,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,9 +26,6 @@ class PluginLoadAfterPrivacyTest {
         Thread.sleep(200)
         assertFalse(Zeus.isPluginInstalled(PKG))
 
-        val result = StartResult()
-        MinigameSDK.start(Robolectric.buildActivity(Activity::class.java).setup().get(), result)
-        pumpUntil { result.code != null }
-        assertEquals(0, result.code)
+        assertEquals(0, startOnNewActivity().code)
     }
 }

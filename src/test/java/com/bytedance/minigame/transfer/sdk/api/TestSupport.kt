@@ -33,6 +33,10 @@ fun pumpUntil(timeoutMillis: Long = 20000, condition: () -> Boolean) {
  */
 fun startSdk(config: InitConfig): StartResult {
     MinigameSDK.init(RuntimeEnvironment.getApplication(), config)
+    return startOnNewActivity()
+}
+
+fun startOnNewActivity(): StartResult {
     val result = StartResult()
     MinigameSDK.start(Robolectric.buildActivity(Activity::class.java).setup().get(), result)
     pumpUntil { result.code != null }
