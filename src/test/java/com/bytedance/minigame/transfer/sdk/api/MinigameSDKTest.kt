@@ -7,6 +7,7 @@ import com.bytedance.minigame.transfer.sdk.api.business.api.payment.IPaymentServ
 import com.bytedance.minigame.transfer.sdk.api.business.api.update.IAppUpdateService
 import com.bytedance.minigame.transfer.sdk.api.init.config.InitConfig
 import com.bytedance.minigame.transfer.sdk.api.init.config.log.ILogWriter
+import com.bytedance.minigame.transfer.sdk.api.plugin.ZeusManager
 import com.bytedance.minigame.transfer.sdk.api.plugin.ZeusPluginContext
 import com.bytedance.minigame.transfer.sdk.impl.InitServiceImpl
 import com.volcengine.zeus.Zeus
@@ -49,6 +50,12 @@ class MinigameSDKTest {
         MinigameSDK.init(RuntimeEnvironment.getApplication(), config)
         assertTrue(MinigameSDK.isInited())
         services.forEach { assertNull(MinigameSDK.getBusinessService(it)) }
+        // A second loadPlugin while the first is still loading waits for the same plugin.
+        var secondLoaded = false
+        ZeusManager.loadPlugin(RuntimeEnvironment.getApplication()) {
+            secondLoaded = Zeus.getPlugin(ZeusPluginContext.PLUGIN_PKG_NAME)?.isLoaded == true
+        }
+        assertFalse(secondLoaded)
 
         val result = StartResult()
         MinigameSDK.start(activity, result)
@@ -61,6 +68,7 @@ class MinigameSDKTest {
         val plugin = Zeus.getPlugin(ZeusPluginContext.PLUGIN_PKG_NAME)
         assertTrue(plugin.isLoaded)
         assertEquals(10007, plugin.version)
+        assertTrue(secondLoaded)
         services.forEach { assertNotNull(MinigameSDK.getBusinessService(it)) }
         assertTrue(synchronized(logLines) { logLines.any { it.startsWith("ZeusManager: requestPluginInfo, isTimeOut: false") } })
     }

@@ -117,7 +117,12 @@ internal object ZeusManager {
     fun loadPlugin(context: Context, callback: ISuccessSimpleCallback) {
         // 保证只初始化一次
         if (hasInit) {
-            callback.onSuccess()
+            // Until the first load succeeds, a later caller is chained behind the pending callback.
+            val pending = successCallback
+            if (pending == null) callback.onSuccess() else successCallback = ISuccessSimpleCallback {
+                pending.onSuccess()
+                callback.onSuccess()
+            }
             return
         }
         hasInit = true
