@@ -27,9 +27,11 @@ class DownloaderTask(
     }
 
     // 是否被取消
+    @Volatile
     private var hasCanceled = false
 
     // 下载流
+    @Volatile
     private var downloaderStream: DownloaderStream? = null
 
     /**
@@ -143,6 +145,11 @@ class DownloaderTask(
         try {
             // Kept in the field so cancelDownload can abort the live request from another thread.
             downloaderStream = getDownloaderStream(url)
+            // A cancel that came before the stream was stored had nothing to abort, so an attempt
+            // started after it ends here.
+            if (hasCanceled) {
+                throw IOException("download has been canceled!")
+            }
             inputStream = downloaderStream?.getInputStream()
 
             // 创建输出文件

@@ -102,5 +102,11 @@ class SimpleDownloaderTest {
         SimpleDownloader.cancelDownload(id)
         assertEquals(DownloaderException.EXCEPTION_CODE_CANCELED_ERROR, (canceled.await() as DownloaderException).code)
         assertFalse(File(saveDir, "cancel.bin").exists())
+
+        // Canceled before any stream exists: no attempt may go on to succeed.
+        val early = Recorder()
+        SimpleDownloader.cancelDownload(SimpleDownloader.startDownload(builder(server.url("/plugin.apk"), "early.apk", early).build()))
+        assertEquals(DownloaderException.EXCEPTION_CODE_CANCELED_ERROR, (early.await() as DownloaderException).code)
+        assertFalse(File(saveDir, "early.apk").exists())
     }
 }
