@@ -169,7 +169,7 @@ public class GameSdk implements ChannelApi {
                     LogUtils.d("登出成功: " + reason);
                     // A logout with reason "anti_addiction" is only logged. Any other reason is
                     // passed to onLogOut.
-                    if (!reason.equals("anti_addiction")) {
+                    if (!reason.equals(ILogoutListener.LOGOUT_SCENE_ANTI_ADDICTION)) {
                         if (tzGameGlobalListener != null) {
                             tzGameGlobalListener.onLogOut();
                         }

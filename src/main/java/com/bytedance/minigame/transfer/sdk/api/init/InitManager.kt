@@ -11,6 +11,7 @@ import com.bytedance.minigame.transfer.sdk.api.init.config.InitConfig
 import com.bytedance.minigame.transfer.sdk.api.plugin.ZeusManager
 import com.bytedance.minigame.transfer.sdk.api.service.PluginServiceManager
 import com.bytedance.minigame.transfer.sdk.api.utils.CacheDataUtils
+import com.bytedance.minigame.transfer.sdk.api.utils.Constants
 import com.bytedance.minigame.transfer.sdk.api.utils.LogUtils
 import com.bytedance.minigame.transfer.sdk.api.utils.MainThreadUtils
 
@@ -88,7 +89,7 @@ object InitManager {
         MainThreadUtils.runOnUiThread {
             // Fails immediately when init was never called; nothing is queued.
             if (!isInited()) {
-                startCallback.onFail(-999999, "MinigameSDK.init(...) must be called before MinigameSDK.start(...)")
+                startCallback.onFail(Constants.ERROR_CODE_DEFAULT, "MinigameSDK.init(...) must be called before MinigameSDK.start(...)")
                 return@runOnUiThread
             }
 

@@ -169,7 +169,7 @@ internal object ZeusManager {
          * @param param 需要自定义的参数
          */
         GlobalParam.getInstance().setCustomTag(
-            "com.bytedance.minigame.transfer.plugin",
+            ZeusPluginContext.PLUGIN_PKG_NAME,
             mutableMapOf<String, String>().apply {
                 this[ZEUS_CUSTOM_KEY_PLUGIN_UPDATE_ENABLE] = pluginUpdateEnable.toString()
                 this[ZEUS_CUSTOM_KEY_LAST_PLUGIN_VERSION] =
@@ -315,7 +315,7 @@ internal object ZeusManager {
                 vararg extraInfo: Any?
             ) {
                 // Events for any other package are ignored.
-                if (pkg == null || pkg != "com.bytedance.minigame.transfer.plugin") {
+                if (pkg == null || pkg != ZeusPluginContext.PLUGIN_PKG_NAME) {
                     return
                 }
                 // State events arrive on the caller's thread. Running them on the single
@@ -341,7 +341,7 @@ internal object ZeusManager {
             "handlePluginStatusWithLoadMode, info: ${
                 getPluginStateStr(
                     plgState,
-                    Zeus.getPlugin("com.bytedance.minigame.transfer.plugin"),
+                    Zeus.getPlugin(ZeusPluginContext.PLUGIN_PKG_NAME),
                     info
                 )
             }"
@@ -454,7 +454,7 @@ internal object ZeusManager {
             "handlePluginStatusWithLoadMode, info: ${
                 getPluginStateStr(
                     plgState,
-                    Zeus.getPlugin("com.bytedance.minigame.transfer.plugin"),
+                    Zeus.getPlugin(ZeusPluginContext.PLUGIN_PKG_NAME),
                     info
                 )
             }"
@@ -514,7 +514,7 @@ internal object ZeusManager {
             // The bundled plugin is then installed only through requestPluginInfo or the fallback
             // path.
             GlobalParam.getInstance()
-                .setAutoInstallInternal("com.bytedance.minigame.transfer.plugin", false)
+                .setAutoInstallInternal(ZeusPluginContext.PLUGIN_PKG_NAME, false)
         }
         /**
          * 设置插件签名校验公钥
@@ -522,8 +522,8 @@ internal object ZeusManager {
          * @param signature 签名公钥
          */
         GlobalParam.getInstance().setSignature(
-            "com.bytedance.minigame.transfer.plugin",
-            "MIIDwTCCAqmgAwIBAgIEc9Wl7jANBgkqhkiG9w0BAQsFADCBjzELMAkGA1UEBhMCQ04xGDAWBgNVBAgTD21pbmlnYW1lLXBsdWdpbjEYMBYGA1UEBxMPbWluaWdhbWUtcGx1Z2luMRgwFgYDVQQKEw9taW5pZ2FtZS1wbHVnaW4xGDAWBgNVBAsTD21pbmlnYW1lLXBsdWdpbjEYMBYGA1UEAxMPbWluaWdhbWUtcGx1Z2luMCAXDTI2MDEzMTEyMzYwOFoYDzIyMjUxMjE0MTIzNjA4WjCBjzELMAkGA1UEBhMCQ04xGDAWBgNVBAgTD21pbmlnYW1lLXBsdWdpbjEYMBYGA1UEBxMPbWluaWdhbWUtcGx1Z2luMRgwFgYDVQQKEw9taW5pZ2FtZS1wbHVnaW4xGDAWBgNVBAsTD21pbmlnYW1lLXBsdWdpbjEYMBYGA1UEAxMPbWluaWdhbWUtcGx1Z2luMIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAlxTvlS/LUw4OnmLvTj7ZD7nKVBNiY/uYUzE6N3o86MQWnIQpuSTcCWDBXjWdTQUHWygbnJb1ovf8wbN7D1i/w1PyZGnofR+8AcQDgB6kWA+We4Eb56PTEqBGJmb0ytUcfaU5tldvCDfByeNhqG7IvvCWfhgEWaJ5/yo5phQmlsPyLMP7/mPA/wr7J6N34KocRxnlInkOBg3omr1V/fh4dBklB+T9RMH90p5iqcdNVfTW/WCpVPGw1pDIosEwJ4ooE/s7HZnvcAFzt8LcQZK97nKporTqcMwWPG6QBeV+o96Gvap9SSfeB8zsAInbq7SapLD+kPGIx5Hq1NyxGoef6wIDAQABoyEwHzAdBgNVHQ4EFgQU8dNIjHqSV1d95R/guyyZ3x7obskwDQYJKoZIhvcNAQELBQADggEBAEubZwV8FabtoqqRhEUPky0qKlm9ns+h7FurmzPRpCtLUoVKkk4Uhq6VAL0nMhaAqRO22EWGDr6GgoW16v2MI9cbMwv7+YqoVACXacs5ztyF4Tbk3Ck0cKfwk7AQnCPb6xmosTvwULeW/UbGbXHQRqbP7AhPUzsS7Xpa1+ygw3aafHGrgl/w076p2smHSfCkiRq5cg1wiypbcui2eP3EEymie7kin9fqItg2RdEgTxglVAe2b700FxgneiLAJyTnQ2X58YccneHg27kbXANjE+36nrQ+hrbnr6BuBusfgbuBNrL3j07JDsLLjQauMw/kDB0pRsWZ7HOV7wimxZ1icM8="
+            ZeusPluginContext.PLUGIN_PKG_NAME,
+            ZeusPluginContext.PLUGIN_SIGNATURE
         )
         // Requires a context whose applicationContext is an Application.
         Zeus.init((context.applicationContext) as Application, ApiCoreContext.isAgreedPrivacy())
@@ -559,11 +559,11 @@ internal object ZeusManager {
                     ApiCoreContext.postAfterPrivacyAgreed {
                         // The fetch may be deferred, but tryLoadPlugin below still runs right away
                         // with whatever is installed.
-                        Zeus.fetchPlugin("com.bytedance.minigame.transfer.plugin")
+                        Zeus.fetchPlugin(ZeusPluginContext.PLUGIN_PKG_NAME)
                     }
                 } else {
                     // Step2.2 拉取最新插件信息
-                    Zeus.fetchPlugin("com.bytedance.minigame.transfer.plugin")
+                    Zeus.fetchPlugin(ZeusPluginContext.PLUGIN_PKG_NAME)
                 }
                 // Step2.3 尝试加载插件
                 tryLoadPlugin()
@@ -581,7 +581,7 @@ internal object ZeusManager {
             // Shadows the object's startTime. This cost covers only the request.
             val startTime = SystemClock.elapsedRealtime()
             Zeus.requestPluginInfo(
-                listOf("com.bytedance.minigame.transfer.plugin"),
+                listOf(ZeusPluginContext.PLUGIN_PKG_NAME),
                 object : ZeusRequestCallback(fetchTimeoutMillis) {
                     /**
                      * @param isTimeOut  true - 超时回调,  false - 正常回调
@@ -605,17 +605,17 @@ internal object ZeusManager {
                                 // version, and the bundled plugin is not installed, so an older
                                 // build cannot take its place.
                                 Zeus.setAllowInstallVersion(
-                                    "com.bytedance.minigame.transfer.plugin",
+                                    ZeusPluginContext.PLUGIN_PKG_NAME,
                                     updateInfo.pluginVersion
                                 )
                             } else {
                                 // Step 3.1.1 安装本地最新内置插件
-                                Zeus.installInternalPlugin("com.bytedance.minigame.transfer.plugin")
+                                Zeus.installInternalPlugin(ZeusPluginContext.PLUGIN_PKG_NAME)
                             }
                             // The fetch runs only when the server reports a usable version.
                             if (updateInfo.isNeedUpdate()) {
                                 // Step 3.2 拉取最新插件
-                                Zeus.fetchPlugin("com.bytedance.minigame.transfer.plugin", true)
+                                Zeus.fetchPlugin(ZeusPluginContext.PLUGIN_PKG_NAME, true)
                             }
                             // With a forced update to 130 and 125 installed, nothing loads here.
                             // Loading waits for the install-success event (6), which calls
@@ -640,16 +640,16 @@ internal object ZeusManager {
     internal fun tryLoadPlugin(minVersion: Int = -1) {
         // Returns before loadTimes is counted, so calls made while nothing is installed do not use
         // up retries.
-        if (!Zeus.isPluginInstalled("com.bytedance.minigame.transfer.plugin")) {
+        if (!Zeus.isPluginInstalled(ZeusPluginContext.PLUGIN_PKG_NAME)) {
             return
         }
-        val plugin = Zeus.getPlugin("com.bytedance.minigame.transfer.plugin")
+        val plugin = Zeus.getPlugin(ZeusPluginContext.PLUGIN_PKG_NAME)
         // An already loaded plugin is never loaded again, and repeated state callbacks do not
         // consume retries.
         if (plugin != null && plugin.isLoaded) {
             return
         }
-        val currentVersion = Zeus.getPlugin("com.bytedance.minigame.transfer.plugin")?.version ?: 0
+        val currentVersion = Zeus.getPlugin(ZeusPluginContext.PLUGIN_PKG_NAME)?.version ?: 0
         LogUtils.i(TAG, "tryLoadPlugin, currentVersion: $currentVersion, minVersion: $minVersion")
         // A missing plugin gives version 0 and is skipped. minVersion only applies when above 0:
         // with minVersion 130 and version 125 installed, this returns without counting an attempt.
@@ -668,7 +668,7 @@ internal object ZeusManager {
         // 4.2 加载插件
         if (loadTimes <= MAX_RETRY_LOAD) {
             val startTime = SystemClock.elapsedRealtime()
-            Zeus.loadPlugin("com.bytedance.minigame.transfer.plugin")
+            Zeus.loadPlugin(ZeusPluginContext.PLUGIN_PKG_NAME)
             val costTime = SystemClock.elapsedRealtime() - startTime
             LogUtils.i(TAG, "tryLoadPlugin, cost: $costTime ms")
         }
@@ -676,12 +676,12 @@ internal object ZeusManager {
 
     // Step2.3
     private fun tryLoadPluginFallbackAndCheck(reinstallPlugin: Boolean = false) {
-        if (!Zeus.isPluginInstalled("com.bytedance.minigame.transfer.plugin")
+        if (!Zeus.isPluginInstalled(ZeusPluginContext.PLUGIN_PKG_NAME)
             || reinstallPlugin
         ) {
             // Note: 安装内置包时, 允许安装内部版本
-            Zeus.setAllowInstallVersion("com.bytedance.minigame.transfer.plugin", -1)
-            Zeus.installInternalPlugin("com.bytedance.minigame.transfer.plugin")
+            Zeus.setAllowInstallVersion(ZeusPluginContext.PLUGIN_PKG_NAME, -1)
+            Zeus.installInternalPlugin(ZeusPluginContext.PLUGIN_PKG_NAME)
         } else {
             tryLoadPlugin()
         }
@@ -704,7 +704,7 @@ internal object ZeusManager {
                 // Runs after the delay on workThread. A loaded plugin completes init, otherwise
                 // one more tryLoadPlugin is made when allowed, and that attempt counts toward
                 // loadTimes.
-                val plugin = Zeus.getPlugin("com.bytedance.minigame.transfer.plugin")
+                val plugin = Zeus.getPlugin(ZeusPluginContext.PLUGIN_PKG_NAME)
                 if (plugin != null && plugin.isLoaded) {
                     loadPluginSuccess()
                 } else if (tryLoadOnInstallFailed) {
@@ -723,7 +723,7 @@ internal object ZeusManager {
         }
         val bean = remoteData[0] ?: return ZeusUpdatePluginInfo.defaultInstance
         // Data is valid only with error code 0, this package and a version above 0.
-        if (bean.mErrorCode == 0 && bean.mPackageName == "com.bytedance.minigame.transfer.plugin" &&
+        if (bean.mErrorCode == 0 && bean.mPackageName == ZeusPluginContext.PLUGIN_PKG_NAME &&
             bean.mVersionCode > 0
         ) {
             var forceUpdate = false
@@ -751,7 +751,7 @@ internal object ZeusManager {
     }
 
     private fun loadPluginSuccess() {
-        val plugin = Zeus.getPlugin("com.bytedance.minigame.transfer.plugin")
+        val plugin = Zeus.getPlugin(ZeusPluginContext.PLUGIN_PKG_NAME)
         // Leaves hasLoadSuccess false, so a later call can still complete init.
         if (plugin == null || !plugin.isLoaded) {
             return
@@ -766,7 +766,7 @@ internal object ZeusManager {
             ZeusCacheData.cacheZeusHostLastVersion(ApiCoreContext.minigameSDKVersion.second)
             // 更新插件版本号
             ZeusCacheData.cacheZeusPluginLastVersion(
-                Zeus.getPlugin("com.bytedance.minigame.transfer.plugin")?.version ?: 0
+                Zeus.getPlugin(ZeusPluginContext.PLUGIN_PKG_NAME)?.version ?: 0
             )
             // 切换到主线程, 加载插件服务并执行回调
             MainThreadUtils.postOnUiThread {

@@ -23,7 +23,7 @@ class DownloaderTask(
         private const val NANO_UNIT = 1000000L
 
         // 拦截导致的失败不再重试
-        private val completeCodeList = listOf(4)
+        private val completeCodeList = listOf(DownloaderException.EXCEPTION_CODE_INTERCEPTOR_ERROR)
     }
 
     // 是否被取消
@@ -104,7 +104,7 @@ class DownloaderTask(
                         initConfig.downloaderListener?.onFail(
                             downloaderInfo.withDownloadTime(getDownloadTime(startTime)),
                             DownloaderException(
-                                5,
+                                DownloaderException.EXCEPTION_CODE_CANCELED_ERROR,
                                 "download has been canceled!",
                                 e
                             )
@@ -228,14 +228,14 @@ class DownloaderTask(
                 }
                 is IOException -> {
                     throw DownloaderException(
-                        3,
+                        DownloaderException.EXCEPTION_CODE_IO_ERROR,
                         "io exception when download!",
                         t
                     )
                 }
                 else -> {
                     throw DownloaderException(
-                        -1,
+                        DownloaderException.EXCEPTION_CODE_DEFAULT,
                         "unknown error when download!",
                         t
                     )
@@ -277,7 +277,7 @@ class DownloaderTask(
             return DownloaderStream.createDownloaderStream(url)
         } catch (e: Throwable) {
             throw DownloaderException(
-                1,
+                DownloaderException.EXCEPTION_CODE_NETWORK_ERROR,
                 "create downloader stream error!",
                 e
             )
@@ -304,7 +304,7 @@ class DownloaderTask(
             FileOutputStream(tempFile)
         } catch (t: Throwable) {
             throw DownloaderException(
-                2,
+                DownloaderException.EXCEPTION_CODE_FILE_WRITE_ERROR,
                 "get output stream error!",
                 t
             )
@@ -317,7 +317,7 @@ class DownloaderTask(
     private fun checkIntercept(interceptor: DownloaderInterceptor?) {
         if (interceptor != null && interceptor.intercept()) {
             throw DownloaderException(
-                4,
+                DownloaderException.EXCEPTION_CODE_INTERCEPTOR_ERROR,
                 "download fail by downloader interceptor!"
             )
         }
