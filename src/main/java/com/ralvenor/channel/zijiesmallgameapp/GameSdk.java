@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class GameSdk implements ChannelApi {
 
-    private static final long LOGOUT_DELAY = 500;
+    private static final long RELOGIN_DELAY = 500;
     /**
      * This field is static, so each init() replaces the listener for every instance. The callbacks
      * read the field when they fire, so results go to the listener registered most recently.
@@ -150,7 +150,7 @@ public class GameSdk implements ChannelApi {
                     if (tzGameGlobalListener != null) {
                         tzGameGlobalListener.onLoginResult(0, msg);
                     }
-                    // Every failure with code 101000 schedules another login after LOGOUT_DELAY,
+                    // Every failure with code 101000 schedules another login after RELOGIN_DELAY,
                     // on the main looper. The failure is still reported to the listener first.
                     // Nothing here limits how many times this repeats.
                     if (errCode == 101000) {
@@ -158,7 +158,7 @@ public class GameSdk implements ChannelApi {
                         handler.postDelayed(() -> {
                             LogUtils.d("用户取消登录，重新拉起登录");
                             login(activity);
-                        }, LOGOUT_DELAY);
+                        }, RELOGIN_DELAY);
                     }
                 }
             });
@@ -319,7 +319,7 @@ public class GameSdk implements ChannelApi {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
@@ -381,7 +381,7 @@ public class GameSdk implements ChannelApi {
     }
 
     @Override
-    public void tzEvent(String s) {
+    public void tzEvent(String event) {
 
     }
 

@@ -349,8 +349,8 @@ internal object ZeusManager {
         when (plgState) {
             // 请求失败
             12 -> {
-                val currentVersion = (info as? String) ?: ""
-                if (currentVersion.contains("Short interval")) {
+                val failMsg = (info as? String) ?: ""
+                if (failMsg.contains("Short interval")) {
                     // 这个是由于并发请求校验失败, 不当作请求失败处理
                     return
                 }

@@ -34,7 +34,7 @@ class DownloaderInfo internal constructor(
      * This changes and returns the same object, so holders see later updates. Use copyToAnother
      * for a snapshot.
      */
-    fun withProcessInfo(curBytes: Long, totalBytes: Long, downloadTime: Long): DownloaderInfo {
+    fun withProgressInfo(curBytes: Long, totalBytes: Long, downloadTime: Long): DownloaderInfo {
         this.curBytes = curBytes
         this.totalBytes = totalBytes
         this.downloadTime = downloadTime
@@ -50,7 +50,7 @@ class DownloaderInfo internal constructor(
      * Copies progress and time as well, so the copy stays fixed while this one changes.
      */
     fun copyToAnother(): DownloaderInfo {
-        return DownloaderInfo(id, url, savePath, fileName, tempFileName).withProcessInfo(curBytes, totalBytes, downloadTime)
+        return DownloaderInfo(id, url, savePath, fileName, tempFileName).withProgressInfo(curBytes, totalBytes, downloadTime)
     }
 
     /**

@@ -16,9 +16,9 @@ class DownloaderTask(
     companion object {
         private const val TAG = "DownloaderTask"
         private const val WAIT_TIME = 300L
-        private const val CALLBACK_PROCESS_INTERVAL = 3
+        private const val CALLBACK_PROGRESS_INTERVAL = 3
         private const val CHECK_COUNT = 63
-        private const val CALLBACK_PROCESS_INTERVAL_TIME = 1200
+        private const val CALLBACK_PROGRESS_INTERVAL_TIME = 1200
         private const val BUFFER_SIZE = 8192
         private const val NANO_UNIT = 1000000L
 
@@ -160,7 +160,7 @@ class DownloaderTask(
             val totalLen = downloaderStream?.getContentLength() ?: 0L
             var currentLen: Long = 0
             val buffer = ByteArray(BUFFER_SIZE)
-            var lastProcess = 0L
+            var lastProgress = 0L
             var lastTime = 0L
             var downloadCount = 0
             var length = inputStream?.read(buffer) ?: -1
@@ -173,15 +173,15 @@ class DownloaderTask(
                 // are zero. With an 8192-byte buffer that is at most 512 KiB between checks, since
                 // a read can return fewer bytes.
                 if ((downloadCount and CHECK_COUNT) == 0) {
-                    val process = currentLen * 100 / totalLen
+                    val progress = currentLen * 100 / totalLen
                     val currentTime = System.currentTimeMillis()
                     // Both limits must hold: at least 3 percentage points and 1200 ms since the
                     // last report. lastTime starts at 0, so the first check passes on time alone.
-                    if (process - lastProcess >= CALLBACK_PROCESS_INTERVAL &&
-                        currentTime - lastTime >= CALLBACK_PROCESS_INTERVAL_TIME
+                    if (progress - lastProgress >= CALLBACK_PROGRESS_INTERVAL &&
+                        currentTime - lastTime >= CALLBACK_PROGRESS_INTERVAL_TIME
                     ) {
                         initConfig.downloaderListener?.onProgress(
-                            info.withProcessInfo(
+                            info.withProgressInfo(
                                 currentLen,
                                 totalLen,
                                 getDownloadTime(startTime)
@@ -192,7 +192,7 @@ class DownloaderTask(
                         // code 4 is in completeCodeList, so it ends the whole task without
                         // retrying.
                         checkIntercept(initConfig.downloaderInterceptor)
-                        lastProcess = process
+                        lastProgress = progress
                         lastTime = currentTime
                     }
                 }
@@ -204,7 +204,7 @@ class DownloaderTask(
             // This final report is sent regardless of the throttle, so listeners always see the
             // last byte count.
             initConfig.downloaderListener?.onProgress(
-                info.withProcessInfo(currentLen, totalLen, getDownloadTime(startTime))
+                info.withProgressInfo(currentLen, totalLen, getDownloadTime(startTime))
             )
 
             // 下载完成之后，需要把下载文件重命名为最终文件名
