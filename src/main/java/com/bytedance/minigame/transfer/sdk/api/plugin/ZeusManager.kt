@@ -526,7 +526,7 @@ internal object ZeusManager {
             ZeusPluginContext.PLUGIN_SIGNATURE
         )
         // Requires a context whose applicationContext is an Application.
-        Zeus.init((context.applicationContext) as Application, ApiCoreContext.isAgreedPrivacy())
+        Zeus.init(context.applicationContext as Application, ApiCoreContext.isAgreedPrivacy())
     }
 
     // Step2
@@ -798,7 +798,7 @@ internal object ZeusManager {
     private fun getPluginStateStr(plgState: Int, plugin: Plugin?, info: Any?): String {
         // For logging only. Codes 2 and 11 have no handler in either mode, and unknown codes print
         // as "[U]".
-        val state = when (plgState) {
+        return when (plgState) {
             0 -> {
                 "请求成功: ${plugin?.mPkgName}"
             }
@@ -855,7 +855,6 @@ internal object ZeusManager {
                 "[U] ${plugin?.mPkgName}: ${plugin?.version}"
             }
         } + "(extraInfo: $info)"
-        return state
     }
 
     /**
@@ -870,7 +869,7 @@ internal object ZeusManager {
 
         fun onInitStart() {
             initStartTime = SystemClock.elapsedRealtime()
-            this.reportEvent(EVENT_MINIGAME_ZEUS_INIT_START)
+            reportEvent(EVENT_MINIGAME_ZEUS_INIT_START)
         }
 
         fun onInitResult(isSuccess: Boolean, resultCode: Int = 0, resultMsg: String = "success") {

@@ -52,10 +52,9 @@ object ZeusPluginContext {
     }
 
     fun loadClassByClassLoader(className: String, loader: ClassLoader?): Class<*>? {
-        var cls: Class<*>? = null
         // Any Throwable, including a missing class or a linkage error, becomes null rather than
         // propagating.
-        cls = try {
+        return try {
             if (loader != null) {
                 loader.loadClass(className)
             } else {
@@ -64,7 +63,6 @@ object ZeusPluginContext {
         } catch (e: Throwable) {
             null
         }
-        return cls
     }
 
     fun startActivityInPlugin(context: Context, intent: Intent?) {
